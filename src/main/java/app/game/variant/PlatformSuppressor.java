@@ -1,0 +1,18 @@
+package app.game.variant;
+
+import app.suppression.fallback.SafeSuppressor;
+
+import jdk8.PlatformRandom;
+
+import random.Random;
+
+/**
+ * Keeps the swallowing suppression but supplies the platform Random.
+ */
+public class PlatformSuppressor extends SafeSuppressor {
+
+    @Override
+    public Random createDelegate() {
+        return new PlatformRandom();
+    }
+}
