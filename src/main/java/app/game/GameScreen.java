@@ -4,25 +4,25 @@ import app.game.slots.BetPanel;
 import app.game.slots.SlotMachine;
 import app.game.slots.TextPopup;
 
-import gdx.ApplicationAdapter;
-import gdx.Gdx;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import g2d.Animation;
-import g2d.SpriteBatch;
-import g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import scene2d.InputEvent;
-import scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import screen.ScreenUtils;
+import com.badlogic.gdx.utils.ScreenUtils;
 
-import ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import viewport.ScreenViewport;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 public class GameScreen extends ApplicationAdapter {
 

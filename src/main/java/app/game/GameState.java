@@ -1,19 +1,19 @@
 package app.game;
 
-import gdx.Gdx;
-import gdx.Preferences;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
-import graphics.Color;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
-import g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
-import ui.ImageButton;
-import ui.Label;
-import ui.TextButton;
-import ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
-import utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class GameState {
 
@@ -53,7 +53,7 @@ public class GameState {
 
 		textFieldStyle = new TextField.TextFieldStyle();
 		textFieldStyle.font = font;
-		textFieldStyle.fontColor = Color.TEXT;
+		textFieldStyle.fontColor = Color.WHITE;
 		textFieldStyle.background = background;
 
 		buttonStyle = new TextButton.TextButtonStyle();

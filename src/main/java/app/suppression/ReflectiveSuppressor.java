@@ -1,13 +1,13 @@
 package app.suppression;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import java.lang.reflect.Method;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import random.FallbackRandom;
-import random.Random;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 /**
  * Calls Throwable.addSuppressed through a reflective lookup, so a missing method becomes a silent
@@ -35,7 +35,7 @@ public class ReflectiveSuppressor {
      * Subclasses override this to supply a different Random.
      */
     public Random createDelegate() {
-        return new FallbackRandom();
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable, checked or not, without wrapping it.

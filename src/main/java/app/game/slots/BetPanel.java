@@ -2,14 +2,14 @@ package app.game.slots;
 
 import app.game.GameState;
 
-import scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import ui.ImageButton;
-import ui.Label;
-import ui.Table;
-import ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
-import utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class BetPanel extends Table {
 
@@ -49,8 +49,8 @@ public class BetPanel extends Table {
 				// Nothing is parsed when every character was stripped.
 				if(text.isEmpty()) return;
 
-				// A long digit string can overflow int and throw NumberFormatException.
-				GameState.bet = Integer.parseInt(text);
+				// A digit string too long for an int counts as out of range, like a bet of 0.
+				GameState.bet = text.length() > 9 ? 0 : Integer.parseInt(text);
 
 				// Out-of-range bets fall back to the whole balance, for example bet 0 with money
 				// 40 gives 40.

@@ -2,18 +2,18 @@ package app.game.slots;
 
 import app.game.GameState;
 
-import gdx.Gdx;
+import com.badlogic.gdx.Gdx;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
-import g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import math.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 
-import ui.Image;
-import ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 public class SlotMachine extends Table {
 

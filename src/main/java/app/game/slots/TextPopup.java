@@ -2,8 +2,8 @@ package app.game.slots;
 
 import app.game.GameState;
 
-import ui.Label;
-import ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 public class TextPopup extends Table {
 

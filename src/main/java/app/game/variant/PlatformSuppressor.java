@@ -2,9 +2,9 @@ package app.game.variant;
 
 import app.suppression.fallback.SafeSuppressor;
 
-import jdk8.PlatformRandom;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
-import random.Random;
+import kotlin.random.Random;
 
 /**
  * Keeps the swallowing suppression but supplies the platform Random.
@@ -13,6 +13,6 @@ public class PlatformSuppressor extends SafeSuppressor {
 
     @Override
     public Random createDelegate() {
-        return new PlatformRandom();
+        return new PlatformThreadLocalRandom();
     }
 }

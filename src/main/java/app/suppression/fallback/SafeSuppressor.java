@@ -1,6 +1,6 @@
 package app.suppression.fallback;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.suppression.ReflectiveSuppressor;
 

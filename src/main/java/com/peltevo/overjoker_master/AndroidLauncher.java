@@ -2,8 +2,8 @@ package com.peltevo.overjoker_master;
 
 import android.os.Bundle;
 
-import backend.AndroidApplication;
-import backend.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import app.game.GameScreen;
 
