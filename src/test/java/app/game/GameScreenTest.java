@@ -69,7 +69,7 @@ public class GameScreenTest {
 	}
 
 	@Test
-	public void spinTakesTheBetAtOnceAndPaysWhenItEnds() {
+	public void spinTakesTheBetAtOnceAndPaysWhenItEndsButNeedsABetAndMoney() {
 		File folder = preferences.getRoot();
 		play(folder, once(() -> {
 			ImageButton spin = find(ImageButton.class).get(0);
@@ -82,19 +82,13 @@ public class GameScreenTest {
 			assertEquals(95 + GameState.win, GameState.money);
 			assertTrue(texts().containsAll(List.of("MONEY: " + GameState.money, "WIN: " + GameState.win)));
 			assertEquals(Integer.valueOf(GameState.money), saved(folder));
-		}));
-	}
-
-	@Test
-	public void noSpinStartsWithoutABetOrMoney() {
-		play(preferences.getRoot(), once(() -> {
-			ImageButton spin = find(ImageButton.class).get(0);
+			// Neither a bet of 0 nor an empty balance starts a spin.
 			GameState.bet = 0;
-			click(spin);
+			click(find(ImageButton.class).get(0));
 			assertFalse(slotMachine().spinning);
 			GameState.bet = 5;
 			GameState.money = 0;
-			click(spin);
+			click(find(ImageButton.class).get(0));
 			assertFalse(slotMachine().spinning);
 			assertEquals(0, GameState.money);
 		}));
@@ -119,18 +113,21 @@ public class GameScreenTest {
 					return bound == 6 ? grids[grid[0]][draws[0]++ % 12] : 0;
 				}
 			};
-			for (grid[0] = 0; grid[0] < grids.length; grid[0]++) {
-				draws[0] = 0;
-				GameState.money = 100;
-				GameState.bet = 5;
-				slotMachine().startSpin();
-				while (slotMachine().spinning)
-					slotMachine().update(0.2f);
-				assertEquals("reshuffles", 15 * 12, draws[0]);
-				assertEquals(wins[grid[0]], GameState.win);
-				assertEquals(95 + wins[grid[0]], GameState.money);
+			try {
+				for (grid[0] = 0; grid[0] < grids.length; grid[0]++) {
+					draws[0] = 0;
+					GameState.money = 100;
+					GameState.bet = 5;
+					slotMachine().startSpin();
+					while (slotMachine().spinning)
+						slotMachine().update(0.2f);
+					assertEquals("reshuffles", 15 * 12, draws[0]);
+					assertEquals(wins[grid[0]], GameState.win);
+					assertEquals(95 + wins[grid[0]], GameState.money);
+				}
+			} finally {
+				MathUtils.random = random;
 			}
-			MathUtils.random = random;
 		}));
 	}
 

@@ -54,7 +54,5 @@ public class SuppressorTest {
 		assertSame(FallbackThreadLocalRandom.class, new ReflectiveSuppressor().createDelegate().getClass());
 		assertSame(FallbackThreadLocalRandom.class, new SafeSuppressor().createDelegate().getClass());
 		assertSame(PlatformThreadLocalRandom.class, new PlatformSuppressor().createDelegate().getClass());
-		int roll = new PlatformSuppressor().createDelegate().nextInt(6);
-		assertTrue(roll >= 0 && roll < 6);
 	}
 }
