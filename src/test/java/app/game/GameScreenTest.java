@@ -50,6 +50,15 @@ public class GameScreenTest {
 		return find(SlotMachine.class).get(0);
 	}
 
+	private static ImageButton spinButton() {
+		return find(ImageButton.class).get(0);
+	}
+
+	// A point inside the head's frame, above the panel.
+	private static int headColour() {
+		return pixel(1105, 650);
+	}
+
 	@Test
 	public void opensWithAFreshBalanceFilledReelsThePanelAndTheAnimatedHead() {
 		int[] head = new int[1];
@@ -63,20 +72,19 @@ public class GameScreenTest {
 			// The background (0x0b3d2e, give or take the JPEG) covers the red that the screen is cleared to.
 			int background = pixel(200, 300);
 			assertTrue(Integer.toHexString(background), (background >> 16) < 20 && (background >> 8 & 255) > 50);
-			head[0] = pixel(1105, 650);
+			head[0] = headColour();
 			assertTrue(HEAD_FRAMES.contains(head[0]));
-		}), () -> pixel(1105, 650) != head[0], once(() -> assertTrue(HEAD_FRAMES.contains(pixel(1105, 650)))));
+		}), () -> headColour() != head[0], once(() -> assertTrue(HEAD_FRAMES.contains(headColour()))));
 	}
 
 	@Test
 	public void spinTakesTheBetAtOnceAndPaysWhenItEndsButNeedsABetAndMoney() {
 		File folder = preferences.getRoot();
 		play(folder, once(() -> {
-			ImageButton spin = find(ImageButton.class).get(0);
-			click(spin);
+			click(spinButton());
 			assertEquals(95, GameState.money);
 			assertEquals(Integer.valueOf(95), saved(folder));
-			click(spin);
+			click(spinButton());
 			assertEquals(95, GameState.money);
 		}), () -> !slotMachine().spinning, once(() -> {
 			assertEquals(95 + GameState.win, GameState.money);
@@ -84,11 +92,11 @@ public class GameScreenTest {
 			assertEquals(Integer.valueOf(GameState.money), saved(folder));
 			// Neither a bet of 0 nor an empty balance starts a spin.
 			GameState.bet = 0;
-			click(find(ImageButton.class).get(0));
+			click(spinButton());
 			assertFalse(slotMachine().spinning);
 			GameState.bet = 5;
 			GameState.money = 0;
-			click(find(ImageButton.class).get(0));
+			click(spinButton());
 			assertFalse(slotMachine().spinning);
 			assertEquals(0, GameState.money);
 		}));
