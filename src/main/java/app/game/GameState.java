@@ -77,11 +77,12 @@ public class GameState {
 	}
 
 	public static void saveMoney() {
-		// An empty or negative balance is refilled to 100 before saving, so a player never stays
+		// An empty or negative balance is saved as 100, so a player never stays
 		// broke across launches.
 		if (money <= 0)
-			money = 100;
-		saveData.putInteger("MONEY", money);
+			saveData.putInteger("MONEY", 100);
+		else
+			saveData.putInteger("MONEY", money);
 		// Flushes at once so the balance survives the app being killed.
 		saveData.flush();
 	}

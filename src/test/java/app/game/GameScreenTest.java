@@ -34,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import app.game.slots.BetPanel;
 import app.game.slots.SlotMachine;
 import app.game.slots.TextPopup;
 
@@ -111,6 +112,7 @@ public class GameScreenTest {
 				{0, 0, 0, 0, 0, 1, 2, 3, 0, 2, 3, 4}, // a row of four and a full column: 5 x 3
 		};
 		int[] wins = {0, 1, 10, 15};
+		// Each spin bets the whole balance, so nothing but the payout is left.
 		int[] grid = new int[1], draws = new int[1];
 		Random random = MathUtils.random;
 		play(preferences.getRoot(), once(() -> {
@@ -124,14 +126,17 @@ public class GameScreenTest {
 			try {
 				for (grid[0] = 0; grid[0] < grids.length; grid[0]++) {
 					draws[0] = 0;
-					GameState.money = 100;
+					GameState.money = 5;
 					GameState.bet = 5;
 					slotMachine().startSpin();
-					while (slotMachine().spinning)
+					// As each frame does, the panel refreshes after the machine updates.
+					while (slotMachine().spinning) {
 						slotMachine().update(0.2f);
+						find(BetPanel.class).get(0).refresh();
+					}
 					assertEquals("reshuffles", 15 * 12, draws[0]);
 					assertEquals(wins[grid[0]], GameState.win);
-					assertEquals(95 + wins[grid[0]], GameState.money);
+					assertEquals(wins[grid[0]], GameState.money);
 				}
 			} finally {
 				MathUtils.random = random;

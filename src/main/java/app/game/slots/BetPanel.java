@@ -100,7 +100,8 @@ public class BetPanel extends Table {
 		winLabel.setText("WIN: " + GameState.win);
 
 		// Clamps again after a spin changes the balance, so the bet never exceeds the money.
-		if (GameState.bet > GameState.money || GameState.bet <= 0) {
+		// A spin in progress pays on the bet that it took.
+		if (!slotMachine.spinning && (GameState.bet > GameState.money || GameState.bet <= 0)) {
 			GameState.bet = GameState.money;
 			betField.setText("BET: " + GameState.bet);
 		}
