@@ -112,7 +112,6 @@ public class GameScreenTest {
 				{0, 0, 0, 0, 0, 1, 2, 3, 0, 2, 3, 4}, // a row of four and a full column: 5 x 3
 		};
 		int[] wins = {0, 1, 10, 15};
-		// Each spin bets the whole balance, so nothing but the payout is left.
 		int[] grid = new int[1], draws = new int[1];
 		Random random = MathUtils.random;
 		play(preferences.getRoot(), once(() -> {
@@ -126,6 +125,7 @@ public class GameScreenTest {
 			try {
 				for (grid[0] = 0; grid[0] < grids.length; grid[0]++) {
 					draws[0] = 0;
+					// Each spin bets the whole balance, so nothing but the payout is left.
 					GameState.money = 5;
 					GameState.bet = 5;
 					slotMachine().startSpin();
