@@ -31,9 +31,9 @@ public class GameScreen extends ApplicationAdapter {
 
 	private Texture background, headTexture;
 
-	private Animation<TextureRegion> spinAnimation;
-	private TextureRegion[][] reelGrid;
-	private TextureRegion[] reelFrames;
+	private Animation<TextureRegion> headAnimation;
+	private TextureRegion[][] headRegions;
+	private TextureRegion[] headFrames;
 
 	private SlotMachine slotMachine;
 	private BetPanel infoPanel;
@@ -50,15 +50,15 @@ public class GameScreen extends ApplicationAdapter {
 		headTexture.dispose();
 		// Disposing each region's texture reaches the same head texture several times, since all
 		// the regions are cut from it.
-		for (TextureRegion keyFrame: spinAnimation.getKeyFrames())
+		for (TextureRegion keyFrame: headAnimation.getKeyFrames())
 			keyFrame.getTexture().dispose();
-		for (TextureRegion[] reps: reelGrid) {
-			for (TextureRegion reps1: reps) {
-				reps1.getTexture().dispose();
+		for (TextureRegion[] row: headRegions) {
+			for (TextureRegion region: row) {
+				region.getTexture().dispose();
 			}
 		}
-		for (TextureRegion reps: reelFrames) {
-			reps.getTexture().dispose();
+		for (TextureRegion frame: headFrames) {
+			frame.getTexture().dispose();
 		}
 
 		// Disposes the symbol textures despite the name.
@@ -81,15 +81,15 @@ public class GameScreen extends ApplicationAdapter {
 		headTexture = new Texture("img/joker_head.png");
 		// The head image is cut into four equal columns of a single row.
 		int w = headTexture.getWidth() / 4, h = headTexture.getHeight();
-		reelGrid = TextureRegion.split(headTexture, w, h);
+		headRegions = TextureRegion.split(headTexture, w, h);
 
-		reelFrames = new TextureRegion[4];
+		headFrames = new TextureRegion[4];
 		int i = 0, j = 0;
 		for (; j < 4; j++)
-			reelFrames[i++] = reelGrid[0][j];
+			headFrames[i++] = headRegions[0][j];
 
 		// Each frame lasts 0.5 s, so the four-frame loop runs for 2 s.
-		spinAnimation = new Animation<>(0.5f, reelFrames);
+		headAnimation = new Animation<>(0.5f, headFrames);
 
 		slotMachine = new SlotMachine();
 		stage.addActor(slotMachine);
@@ -134,7 +134,7 @@ public class GameScreen extends ApplicationAdapter {
 				Gdx.graphics.getHeight()
 		);
 		batch.draw(
-				spinAnimation.getKeyFrame(elapsed, true),
+				headAnimation.getKeyFrame(elapsed, true),
 				Gdx.graphics.getWidth() - 350,
 				Gdx.graphics.getHeight() - 350,
 				350,
