@@ -37,7 +37,7 @@ public class GameScreen extends ApplicationAdapter {
 
 	private SlotMachine slotMachine;
 	private BetPanel infoPanel;
-	private TextPopup winDisplay;
+	private TextPopup popup;
 	private TextButton quitButton;
 
 	private float elapsed;
@@ -94,10 +94,10 @@ public class GameScreen extends ApplicationAdapter {
 		slotMachine = new SlotMachine();
 		stage.addActor(slotMachine);
 
-		winDisplay = new TextPopup();
-		stage.addActor(winDisplay);
+		popup = new TextPopup();
+		stage.addActor(popup);
 
-		infoPanel = new BetPanel(slotMachine, winDisplay);
+		infoPanel = new BetPanel(slotMachine, popup);
 		stage.addActor(infoPanel);
 
 		quitButton = new TextButton("Quit", GameState.buttonStyle);

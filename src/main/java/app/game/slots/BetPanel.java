@@ -14,15 +14,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 public class BetPanel extends Table {
 
 	private SlotMachine slotMachine;
-	private TextPopup winDisplay;
+	private TextPopup popup;
 
 	private Label moneyLabel, winLabel;
 	private TextField betField;
 	private ImageButton spinButton;
 
-	public BetPanel(SlotMachine slotMachine, TextPopup winDisplay) {
+	public BetPanel(SlotMachine slotMachine, TextPopup popup) {
 		this.slotMachine = slotMachine;
-		this.winDisplay = winDisplay;
+		this.popup = popup;
 
 		setFillParent(true);
 		bottom().right().pad(30);
@@ -38,10 +38,10 @@ public class BetPanel extends Table {
 			public void keyTyped(TextField textField, char c) {
 				// Reads the text after the keystroke, which still holds the "BET: " prefix.
 				String text = BetPanel.this.betField.getText();
-				winDisplay.showText(text);
+				popup.showText(text);
 				// Enter hides the popup that the preceding line just showed.
 				if (c == '\n')
-					winDisplay.hide();
+					popup.hide();
 				if (BetPanel.this.hasNonDigit(text)) {
 					// Leaves only digits, so "BET: 12" becomes "12".
 					text = BetPanel.this.stripNonDigits(text);
