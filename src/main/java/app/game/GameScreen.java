@@ -106,7 +106,7 @@ public class GameScreen extends ApplicationAdapter {
 		quitButton.setPosition(30, Gdx.graphics.getHeight() - quitButton.getHeight() - 30);
 		quitButton.addListener(new ClickListener() {
 			@Override
-			public void clicked(InputEvent actor, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				Gdx.app.exit();
 			}
 		});

@@ -68,7 +68,7 @@ public class BetPanel extends Table {
 		spinButton.setTransform(true);
 		spinButton.addListener(new ClickListener() {
 			@Override
-			public void clicked(InputEvent actor, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				// A spin already in progress ignores further clicks.
 				if (!BetPanel.this.slotMachine.spinning)
 					BetPanel.this.slotMachine.startSpin();
