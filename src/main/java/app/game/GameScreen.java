@@ -61,8 +61,7 @@ public class GameScreen extends ApplicationAdapter {
 			frame.getTexture().dispose();
 		}
 
-		// Disposes the symbol textures despite the name.
-		slotMachine.stopSymbolAnimations();
+		slotMachine.disposeSymbols();
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class SlotMachine extends Table {
 		}
 	}
 
-	public void stopSymbolAnimations() {
+	public void disposeSymbols() {
 		for (SpriteDrawable symbol: symbols) {
 			symbol.getSprite().getTexture().dispose();
 		}
