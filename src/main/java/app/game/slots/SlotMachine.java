@@ -60,9 +60,9 @@ public class SlotMachine extends Table {
 
 		// Five cells would fill the screen height; three rows use three fifths.
 		cellSize = Gdx.graphics.getHeight() / 5;
-		for (Image[] action: reels) {
-			for (Image action1 : action) {
-				add(action1).width(cellSize).height(cellSize);
+		for (Image[] cells: reels) {
+			for (Image cell : cells) {
+				add(cell).width(cellSize).height(cellSize);
 			}
 			row();
 		}
@@ -93,7 +93,7 @@ public class SlotMachine extends Table {
 		tick = 0;
 		tickTimer = 0;
 
-		double winMuliplier = 0;
+		double winMultiplier = 0;
 
 		// Each row pays by how many neighbouring cells match
 		for (int i = 0; i < reels.length; i++) {
@@ -107,15 +107,15 @@ public class SlotMachine extends Table {
 
 			switch (symbolCount) {
 				case 2:
-					winMuliplier += 0.35;
+					winMultiplier += 0.35;
 					break;
 
 				case 3:
-					winMuliplier += 1;
+					winMultiplier += 1;
 					break;
 
 				case 4:
-					winMuliplier += 1.5;
+					winMultiplier += 1.5;
 					break;
 			}
 		}
@@ -130,12 +130,12 @@ public class SlotMachine extends Table {
 
 			// Three means every cell in a column of three rows matches.
 			if (symbolCount == 3)
-				winMuliplier += 1.5;
+				winMultiplier += 1.5;
 		}
 
 		// The multiplier sums over all rows and columns and is truncated, for example bet 5 with
 		// 0.35 pays 1.
-		GameState.win = (int) (GameState.bet * winMuliplier);
+		GameState.win = (int) (GameState.bet * winMultiplier);
 		GameState.money += GameState.win;
 		GameState.saveMoney();
 	}
